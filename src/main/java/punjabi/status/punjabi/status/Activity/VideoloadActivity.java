@@ -150,21 +150,19 @@ public class VideoloadActivity extends AppCompatActivity {
         }
 
         protected String doInBackground(String... params) {
-            DownloadFromUrl(videourl, "a");
-            return null;
+            return DownloadFromUrl(videourl, "a") ? "your Video is Downloaded" : "Download failed";
         }
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // This also shows after a failed download, because DownloadFromUrl catches the
-            // IOException itself.
-            Toast.makeText(VideoloadActivity.this, "your Video is Downloaded", Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoloadActivity.this, result, Toast.LENGTH_SHORT).show();
         }
     }
 
 
-    // Saves the video into /videostatus/ under a timestamped name and asks the media scanner to index it
-    public void DownloadFromUrl(String url, String fileName) {
+    // Saves the video into /videostatus/ under a timestamped name and asks the media scanner to index it;
+    // returns false when the download fails
+    public boolean DownloadFromUrl(String url, String fileName) {
 
         File file = null;
         try {
@@ -192,28 +190,33 @@ public class VideoloadActivity extends AppCompatActivity {
             // 50 is only the starting capacity; the buffer grows as bytes are appended.
             ByteArrayBuffer baf = new ByteArrayBuffer(50);
             int current = 0;
-            while ((current = inputStream.read()) != -1) {
-                baf.append((byte) current);
+            try {
+                while ((current = inputStream.read()) != -1) {
+                    baf.append((byte) current);
 
+                }
+            } finally {
+                inputStream.close();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baf.toByteArray());
-            fos.close();
+            try {
+                fos.write(baf.toByteArray());
+            } finally {
+                fos.close();
+            }
             Log.d("VideoManager", "download ready in"
                     + ((System.currentTimeMillis() - startTime) / 1000)
                     + " sec");
         } catch (IOException e) {
             Log.d("VideoManager", "Error: " + e);
-            Intent intent =
-                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(file));
-            sendBroadcast(intent);
+            return false;
         }
 
         Intent intent =
                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(file));
         sendBroadcast(intent);
+        return true;
 
     }
 

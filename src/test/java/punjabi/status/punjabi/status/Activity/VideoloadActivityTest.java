@@ -69,7 +69,7 @@ public class VideoloadActivityTest {
         assertEquals("your Video is Downloading", ShadowToast.getTextOfLatestToast());
         executor.runAll();
         shadowOf(getMainLooper()).idle();
-        assertEquals("your Video is Downloaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(status == 200 ? "your Video is Downloaded" : "Download failed", ShadowToast.getTextOfLatestToast());
         return new File(Environment.getExternalStorageDirectory(), "videostatus");
     }
 
