@@ -83,8 +83,8 @@ public class VideoloadActivity extends AppCompatActivity {
         // The key "videourl" must match the extra that Adapterdetail puts on the Intent.
         videourl = i.getExtras().getString("videourl");
         urlvideo = videourl.toString();
-        videoview = (VideoView) findViewById(R.id.VideoView);
-        spinnerView = (ProgressBar) findViewById(R.id.my_spinner);
+        videoview = findViewById(R.id.VideoView);
+        spinnerView = findViewById(R.id.my_spinner);
 
 
         try {
@@ -114,7 +114,7 @@ public class VideoloadActivity extends AppCompatActivity {
         });
 
 
-        btn = (Button) findViewById(R.id.btn);
+        btn = findViewById(R.id.btn);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ProgressBack pgback = new ProgressBack();

@@ -38,10 +38,10 @@ public class Adapterdetail extends RecyclerView.Adapter<Adapterdetail.MyVholder>
 
         public MyVholder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cardview);
+            cv = itemView.findViewById(R.id.cardview);
 
-            txt_description = (TextView) itemView.findViewById(R.id.txt_description);
-            ivApp = (ImageView) itemView.findViewById(R.id.imglogo);
+            txt_description = itemView.findViewById(R.id.txt_description);
+            ivApp = itemView.findViewById(R.id.imglogo);
         }
     }
 
