@@ -109,7 +109,7 @@ public class VideoloadActivity extends AppCompatActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
 
-                VideoloadActivity.this.videoview.start();
+                videoview.start();
             }
         });
 
@@ -117,9 +117,8 @@ public class VideoloadActivity extends AppCompatActivity {
         btn = findViewById(R.id.btn);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ProgressBack pgback = new ProgressBack();
                 // Each tap starts a new task, so several downloads can run at once.
-                pgback.execute("");
+                new ProgressBack().execute("");
             }
         });
 

@@ -63,8 +63,7 @@ public class Adapterdetail extends RecyclerView.Adapter<Adapterdetail.MyVholder>
     public MyVholder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = Inflater.inflate(R.layout.custom_row, parent, false);
-        MyVholder holder = new MyVholder(view);
-        return holder;
+        return new MyVholder(view);
     }
 
     @Override
@@ -79,10 +78,6 @@ public class Adapterdetail extends RecyclerView.Adapter<Adapterdetail.MyVholder>
                 .fitCenter()
                 .placeholder(R.mipmap.ic_launcher)
                 .into(holder.ivApp);
-
-        for (int i = 0; i < position; i++) {
-
-        }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
