@@ -26,9 +26,9 @@ import punjabi.status.punjabi.status.R;
 public class Adapterdetail extends RecyclerView.Adapter<Adapterdetail.MyVholder> {
 
     private Context context;
-    private LayoutInflater Inflater;
+    private LayoutInflater inflater;
     private ArrayList<Pojo> allarrayitem;
-    Pojo arraylistdetail;
+    Pojo boundItem;
     String videoUrl;
 
     public class MyVholder extends RecyclerView.ViewHolder {
@@ -47,7 +47,7 @@ public class Adapterdetail extends RecyclerView.Adapter<Adapterdetail.MyVholder>
 
     public Adapterdetail(Context context) {
         this.context = context;
-        Inflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -62,7 +62,7 @@ public class Adapterdetail extends RecyclerView.Adapter<Adapterdetail.MyVholder>
     @Override
     public MyVholder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = Inflater.inflate(R.layout.custom_row, parent, false);
+        View view = inflater.inflate(R.layout.custom_row, parent, false);
         return new MyVholder(view);
     }
 
@@ -70,8 +70,8 @@ public class Adapterdetail extends RecyclerView.Adapter<Adapterdetail.MyVholder>
     public void onBindViewHolder(MyVholder holder, final int position) {
 
         // Shared field, overwritten on every bind, so it only holds the item bound most recently.
-        arraylistdetail = allarrayitem.get(position);
-        holder.txt_description.setText(arraylistdetail.getProductname());
+        boundItem = allarrayitem.get(position);
+        holder.txt_description.setText(boundItem.getProductname());
         Glide.with(context)
                 .load(allarrayitem.get(position).getAppImage())
                 .asBitmap()
